@@ -1,0 +1,93 @@
+package com.pelvedex.wheresweed;
+
+import android.os.AsyncTask;
+
+import com.facebook.AccessToken;
+import com.google.android.gms.analytics.HitBuilders;
+import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
+
+/**
+ * Facebook login handlers
+ */
+final class LoginActivity$2 implements com.facebook.FacebookCallback {
+
+    LoginActivity$2(LoginActivity activity) {
+        loginActivity = activity;
+    }
+
+    final LoginActivity loginActivity;
+
+    @Override
+    public final void onSuccess(java.lang.Object object) {
+        com.facebook.d.o responseObj = (com.facebook.d.o) object;
+        new StringBuilder("On success!!! ").append(responseObj.toString());
+        new StringBuilder("Access Token: ").append(AccessToken.getCurrentAccessToken().toString());
+        java.util.Date datey = AccessToken.getCurrentAccessToken().a;
+        long milly = datey.getTime();
+        // Integer division truncates to whole seconds, e.g. 1500000000123 ms gives 1500000000 s.
+        long secs = milly / 1000;
+        // This is the same seconds value narrowed to int. It stays correct while under 2147483647;
+        // past that the cast wraps to a negative number.
+        int expiry = (int) (AccessToken.getCurrentAccessToken().a.getTime() / 1000);
+        new StringBuilder("Access Token: ").append(AccessToken.getCurrentAccessToken().d).append(" -- ").append(expiry);
+        new StringBuilder("Seconds(").append(secs).append(") - Milliseconds(").append(milly).append(") - ").append(datey.toString());
+        // The dialog is shown before the request starts, and LoginActivity$2$1$1 dismisses it once
+        // the reply is handled.
+        loginActivity.progressDialog = android.app.ProgressDialog.show(loginActivity.context, "", "Logging in...", true);
+
+        // Token field d and the seconds value are concatenated into a and e as-is. Only ref_uid,
+        // added through the builder, is encoded.
+        android.net.Uri.Builder builder = android.net.Uri.parse(LoginActivity.app.baseUrl + "/oauth_connect.php?a=" + AccessToken.getCurrentAccessToken().d + "&e=" + expiry).buildUpon();
+
+        // Pass in the referring user's id, if possible
+        if (LoginActivity.app.referrer != null && LoginActivity.app.referrer.has("id")) {
+            // If reading id throws, ref_uid is left off and the login request still goes out.
+            try {
+                String username = LoginActivity.app.referrer.getString("id");
+                builder.appendQueryParameter("ref_uid", username);
+            } catch (org.json.JSONException ex) {
+            }
+        }
+        android.net.Uri uri = builder.build();
+
+        // The task receives this callback so its handler can reach the activity, tracker and
+        // progress dialog.
+        LoginActivity$2$1 task = new LoginActivity$2$1(this, uri.toString());
+        String[] params = {""};
+        // Both branches start the task with a single empty-string parameter.
+        if (!(task instanceof AsyncTask)) {
+            task.execute(params);
+        } else {
+            AsyncTaskInstrumentation.execute((AsyncTask) task, params);
+        }
+    }
+
+    /**
+     * Cancelling shows a message but leaves the login screen open. No progress dialog has been
+     * shown on this path.
+     */
+    @Override
+    public final void onCancel() {
+        LoginActivity.app.showMessage("Facebook login canceled..");
+        loginActivity.tracker.a(new HitBuilders.EventBuilder()
+                .a("Logins")
+                .b("Facebook")
+                .c("Cancel")
+                .a());
+    }
+
+    /**
+     * The full exception text becomes the event label, so the labels differ for each error.
+     */
+    @Override
+    public final void onError(com.facebook.FacebookException exception) {
+        new StringBuilder("Exception: ").append(exception.toString());
+        LoginActivity.app.showMessage("Facebook error - please try again");
+        loginActivity.tracker.a(new HitBuilders.EventBuilder()
+                .a("Logins")
+                .b("Facebook")
+                .c("Error: " + exception.toString())
+                .a());
+    }
+
+}

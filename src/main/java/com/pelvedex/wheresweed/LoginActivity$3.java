@@ -1,0 +1,57 @@
+package com.pelvedex.wheresweed;
+
+import android.os.AsyncTask;
+
+import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
+import com.twitter.sdk.android.Twitter;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+
+import java.util.Map;
+
+/**
+ * Twitter login handlers
+ */
+final class LoginActivity$3 extends com.twitter.sdk.android.core.Callback<TwitterSession> {
+
+    LoginActivity$3(LoginActivity activity) {
+        super();
+        loginActivity = activity;
+    }
+
+    final LoginActivity loginActivity;
+
+    @Override
+    public final void success(com.twitter.sdk.android.core.Result<TwitterSession> loginResult) {
+        new StringBuilder("Success!  Result: ").append(loginResult.toString());
+        com.twitter.sdk.android.core.TwitterAuthToken accessToken = ((TwitterSession) Twitter.getSessionManager().getActiveSession()).c_3;
+        new StringBuilder("Token: ").append(accessToken.toString());
+        com.twitter.sdk.android.core.TwitterAuthConfig config = TwitterCore.getInstance().d;
+
+        // Queued to the UI thread before the task starts. LoginActivity$3$2$2 dismisses it once
+        // the reply is handled.
+        loginActivity.runOnUiThread(new LoginActivity$3$1(this));
+
+        // The OAuth Echo headers let the server check the credentials itself. They are handed to
+        // the task, not sent from here.
+        Map headers = new com.twitter.sdk.android.core.OAuthSigning(config, accessToken).getOAuthEchoHeadersForVerifyCredentials();
+        new StringBuilder("authHeaders: ").append(headers.toString());
+        LoginActivity$3$2 task = new LoginActivity$3$2(this, LoginActivity.app.baseUrl + "/oauth_connect_twitter.php", headers);
+        // No parameters are needed: the URL and headers reach the task through its constructor.
+        String[] params = new String[0];
+        if (!(task instanceof AsyncTask)) {
+            task.execute(params);
+        } else {
+            AsyncTaskInstrumentation.execute((AsyncTask) task, params);
+        }
+    }
+
+    @Override
+    public final void failure(TwitterException exception) {
+        // Failure only builds a log string. No message, dialog or event follows, and the login
+        // screen is left as it is.
+        new StringBuilder("Twitter Exception: ").append(exception.toString());
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.pelvedex.wheresweed;
+
+import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class MainApplication$17 extends com.a.b.b {
+
+    MainApplication$17(MainApplication application) {
+        this.application = application;
+    }
+
+    final MainApplication application;
+
+    @Override
+    public final void a(String url, Object jsonObj, com.a.b.c status) {
+        JSONObject json = (JSONObject) jsonObj;
+        try {
+            new StringBuilder("AQ Got json callback: ").append((!(json instanceof org.json.JSONObject)) ? json.toString() : JSONObjectInstrumentation.toString(json));
+            new StringBuilder("Data: ").append(json);
+            // A reply without success throws here and lands in the catch, so nothing is marked.
+            new StringBuilder("Success: ").append(json.getString("success"));
+            if (json.has("success") && json.getString("success").equals("true")) {
+                application.announced = true;
+                application.settings.saveAnnounced();
+                // A reply lacking id throws after the flag is already saved, so onAnnounced is
+                // skipped.
+                new StringBuilder("SUCCESS!!! with ID: ").append(json.getString("id"));
+                application.onAnnounced();
+            }
+        } catch (JSONException ex) {
+            new StringBuilder("JSONexception: ").append(ex.toString());
+        }
+    }
+
+}
