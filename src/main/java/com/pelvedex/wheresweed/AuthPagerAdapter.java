@@ -2,12 +2,12 @@ package com.pelvedex.wheresweed;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Two fixed auth pages: position 0 is Login, any other position is Sign Up.
  */
-public final class AuthPagerAdapter extends x {
+public final class AuthPagerAdapter extends FragmentStatePagerAdapter {
 
     public AuthPagerAdapter(final FragmentManager fm) {
         super(fm);
@@ -37,7 +37,7 @@ public final class AuthPagerAdapter extends x {
     }
 
     @Override
-    public int c() {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 }

@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
+
 import java.util.ArrayList;
 
 /**
@@ -25,7 +27,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
     Typeface iconTypeface;
     Typeface textTypeface;
     private LayoutInflater inflater;
-    private com.a.a_2 imageLoader;
+    private AQuery imageLoader;
     private ArrayList<GalleryItem> items;
 
 
@@ -34,7 +36,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
         this.activity = activity;
         this.items = items;
 
-        this.imageLoader = new com.a.a_2(this.activity);
+        this.imageLoader = new AQuery(this.activity);
 
         this.iconTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/icomoon.ttf");
         this.textTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/OpenSans-Regular.ttf");
@@ -67,7 +69,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
         final GalleryItem theItem = this.items.get(position);
         final String imgUrl = theItem.imageUrl;
 
-        ((com.a.a_2) this.imageLoader.a(mCover).a((Object) spinner)).a(imgUrl);
+        ((AQuery) this.imageLoader.id(mCover).progress((Object) spinner)).image(imgUrl);
 
         // description must be non-null here. GONE rather than INVISIBLE lets the image use the
         // freed space.
@@ -93,7 +95,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((RelativeLayout) object);
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Home screen grid built from app.homeGridItems. Every styling field of an item is optional and
+ * Home screen grid built from app.jsonHome. Every styling field of an item is optional and
  * has its own default.
  */
 public final class HomeGridAdapter extends BaseAdapter {
@@ -46,8 +46,8 @@ public final class HomeGridAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int count = 0;
-        if (app.homeGridItems != null) {
-            count = app.homeGridItems.length();
+        if (app.jsonHome != null) {
+            count = app.jsonHome.length();
         }
         if (app.limitHomeGrid && this.maxItems > 0) {
             if (count > this.maxItems) {
@@ -59,7 +59,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(final int position) {
-        // Items are read straight from app.homeGridItems by position in getView.
+        // Items are read straight from app.jsonHome by position in getView.
         return null;
     }
 
@@ -85,7 +85,7 @@ public final class HomeGridAdapter extends BaseAdapter {
             // Each field sits in its own try, so a missing or mistyped field keeps only that
             // default and the rest still apply. A missing item at this position leaves all
             // defaults.
-            final JSONObject thisItem = app.homeGridItems.getJSONObject(position);
+            final JSONObject thisItem = app.jsonHome.getJSONObject(position);
 
             try {
                 boxName = thisItem.getString("name");
@@ -157,7 +157,7 @@ public final class HomeGridAdapter extends BaseAdapter {
         // Offsets are in dp and converted to pixels with displayDensity (truncated). Top and
         // bottom padding sum to 10dp, so the offset moves the icon without changing box height.
         // E.g. offset 3 at density 2.0 gives top 6px, bottom 14px.
-        textViewIcon.setPadding((int)(leftOffsetIncrease *app.displayDensity),(int)(offsetIncrease *app.displayDensity),0,(int)((10-offsetIncrease)*app.displayDensity));
+        textViewIcon.setPadding((int)(leftOffsetIncrease *app.density),(int)(offsetIncrease *app.density),0,(int)((10-offsetIncrease)*app.density));
         textViewIcon.setTypeface(this.iconTypeface);
 
         textViewName.setGravity(Gravity.CENTER);
@@ -169,7 +169,7 @@ public final class HomeGridAdapter extends BaseAdapter {
         textViewName.setTypeface(this.textTypeface);
 
         linearLayout.setBackgroundColor(backgroundColor);
-        linearLayout.setPadding(0, (int) (20 * app.displayDensity), 0, (int)(20 * app.displayDensity));
+        linearLayout.setPadding(0, (int) (20 * app.density), 0, (int)(20 * app.density));
 
         return v;
     }

@@ -80,7 +80,7 @@ final class LocationSelection$4 implements AdapterView.OnItemClickListener {
                     LocationSelection.mainApplication.locationType = "manual";
                     LocationSelection.mainApplication.saveAppData();
                     LocationSelection.mainApplication.updateLocation();
-                    LocationSelection.mainApplication.showToast("Location updated!");
+                    LocationSelection.mainApplication.showMessage("Location updated!");
                     locationSelection.tracker.send(new HitBuilders.EventBuilder().setCategory("Location Search").setAction("Item Clicked").setLabel(selectedItem.has("name") ? selectedItem.getString("name") : "(unknown)").setValue(itemID).build());
                     LocationSelection.mainApplication.notifyLocationChanged();
                     locationSelection.finish();

@@ -40,17 +40,17 @@ final class LoginActivity$2$1 extends MapDataTask {
             // A missing, zero or negative success value leaves the login flags untouched, and no
             // error dialog is shown.
             if (jObj.has("success") && jObj.getInt("success") > 0) {
-                LoginActivity.app.loggedIn = true; // mark as logged in
+                LoginActivity.app.userLoggedIn = true; // mark as logged in
 
                 if (jObj.has("username")) {
                     LoginActivity.app.username = jObj.getString("username"); // grab default username from server, if possible
                 }
                 // Send analytics!!!
-                parent.loginActivity.tracker.a(new HitBuilders.EventBuilder()
-                        .a("Logins")
-                        .b("Facebook")
-                        .c("Success")
-                        .a());
+                parent.loginActivity.tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Logins")
+                        .setAction("Facebook")
+                        .setLabel("Success")
+                        .build());
             }
         } catch (JSONException ex) {
             // A malformed reply only skips the login flags. The dialog is still dismissed and the

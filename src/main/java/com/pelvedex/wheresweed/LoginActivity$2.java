@@ -19,31 +19,31 @@ final class LoginActivity$2 implements com.facebook.FacebookCallback {
 
     @Override
     public final void onSuccess(java.lang.Object object) {
-        com.facebook.d.o responseObj = (com.facebook.d.o) object;
+        com.facebook.login.LoginResult responseObj = (com.facebook.login.LoginResult) object;
         new StringBuilder("On success!!! ").append(responseObj.toString());
         new StringBuilder("Access Token: ").append(AccessToken.getCurrentAccessToken().toString());
-        java.util.Date datey = AccessToken.getCurrentAccessToken().a;
+        java.util.Date datey = AccessToken.getCurrentAccessToken().getExpires();
         long milly = datey.getTime();
         // Integer division truncates to whole seconds, e.g. 1500000000123 ms gives 1500000000 s.
         long secs = milly / 1000;
         // This is the same seconds value narrowed to int. It stays correct while under 2147483647;
         // past that the cast wraps to a negative number.
-        int expiry = (int) (AccessToken.getCurrentAccessToken().a.getTime() / 1000);
-        new StringBuilder("Access Token: ").append(AccessToken.getCurrentAccessToken().d).append(" -- ").append(expiry);
+        int expiry = (int) (AccessToken.getCurrentAccessToken().getExpires().getTime() / 1000);
+        new StringBuilder("Access Token: ").append(AccessToken.getCurrentAccessToken().getToken()).append(" -- ").append(expiry);
         new StringBuilder("Seconds(").append(secs).append(") - Milliseconds(").append(milly).append(") - ").append(datey.toString());
         // The dialog is shown before the request starts, and LoginActivity$2$1$1 dismisses it once
         // the reply is handled.
         loginActivity.progressDialog = android.app.ProgressDialog.show(loginActivity.context, "", "Logging in...", true);
 
-        // Token field d and the seconds value are concatenated into a and e as-is. Only ref_uid,
+        // The token and the seconds value are concatenated into a and e as-is. Only ref_uid,
         // added through the builder, is encoded.
-        android.net.Uri.Builder builder = android.net.Uri.parse(LoginActivity.app.baseUrl + "/oauth_connect.php?a=" + AccessToken.getCurrentAccessToken().d + "&e=" + expiry).buildUpon();
+        android.net.Uri.Builder builder = android.net.Uri.parse(LoginActivity.app.baseUrl + "/oauth_connect.php?a=" + AccessToken.getCurrentAccessToken().getToken() + "&e=" + expiry).buildUpon();
 
         // Pass in the referring user's id, if possible
-        if (LoginActivity.app.referrer != null && LoginActivity.app.referrer.has("id")) {
+        if (LoginActivity.app.jsonReferringUserParams != null && LoginActivity.app.jsonReferringUserParams.has("id")) {
             // If reading id throws, ref_uid is left off and the login request still goes out.
             try {
-                String username = LoginActivity.app.referrer.getString("id");
+                String username = LoginActivity.app.jsonReferringUserParams.getString("id");
                 builder.appendQueryParameter("ref_uid", username);
             } catch (org.json.JSONException ex) {
             }
@@ -69,11 +69,11 @@ final class LoginActivity$2 implements com.facebook.FacebookCallback {
     @Override
     public final void onCancel() {
         LoginActivity.app.showMessage("Facebook login canceled..");
-        loginActivity.tracker.a(new HitBuilders.EventBuilder()
-                .a("Logins")
-                .b("Facebook")
-                .c("Cancel")
-                .a());
+        loginActivity.tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Logins")
+                .setAction("Facebook")
+                .setLabel("Cancel")
+                .build());
     }
 
     /**
@@ -83,11 +83,11 @@ final class LoginActivity$2 implements com.facebook.FacebookCallback {
     public final void onError(com.facebook.FacebookException exception) {
         new StringBuilder("Exception: ").append(exception.toString());
         LoginActivity.app.showMessage("Facebook error - please try again");
-        loginActivity.tracker.a(new HitBuilders.EventBuilder()
-                .a("Logins")
-                .b("Facebook")
-                .c("Error: " + exception.toString())
-                .a());
+        loginActivity.tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Logins")
+                .setAction("Facebook")
+                .setLabel("Error: " + exception.toString())
+                .build());
     }
 
 }

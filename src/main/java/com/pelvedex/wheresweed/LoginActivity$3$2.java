@@ -46,17 +46,17 @@ final class LoginActivity$3$2 extends MapDataTask {
         try {
             JSONObject jObj = JSONObjectInstrumentation.init(response);
             if (jObj.has("success") && jObj.getInt("success") > 0) {
-                LoginActivity.app.loggedIn = true; // mark as logged in
+                LoginActivity.app.userLoggedIn = true; // mark as logged in
 
                 if (jObj.has("username")) {
                     LoginActivity.app.username = jObj.getString("username"); // grab default username from server, if possible
                 }
                 // Send analytics!!!
-                parent.loginActivity.tracker.a(new HitBuilders.EventBuilder()
-                        .a("Logins")
-                        .b("Twitter")
-                        .c("Success")
-                        .a());
+                parent.loginActivity.tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Logins")
+                        .setAction("Twitter")
+                        .setLabel("Success")
+                        .build());
 
                 success = true;
             } else {
@@ -82,22 +82,22 @@ final class LoginActivity$3$2 extends MapDataTask {
                 alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Ok", new LoginActivity$3$2$1(this));
                 alertDialog.show();
                 // Send analytics!!!
-                parent.loginActivity.tracker.a(new HitBuilders.EventBuilder()
-                        .a("Logins")
-                        .b("Twitter")
-                        .c("Fail")
-                        .a());
+                parent.loginActivity.tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Logins")
+                        .setAction("Twitter")
+                        .setLabel("Fail")
+                        .build());
             }
         } catch (JSONException ex) {
             // An unparseable reply or a non-numeric success value records a Fail event but shows
             // no dialog. The progress dialog is still dismissed below.
             new StringBuilder("Exception (on Inline Async onFinished): ").append(ex.toString());
             // Send analytics!!!
-            parent.loginActivity.tracker.a(new HitBuilders.EventBuilder()
-                    .a("Logins")
-                    .b("Twitter")
-                    .c("Fail")
-                    .a());
+            parent.loginActivity.tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Logins")
+                    .setAction("Twitter")
+                    .setLabel("Fail")
+                    .build());
         }
         // The context is read again here. The cast assumes it is the LoginActivity.
         LoginActivity activity = (LoginActivity) parent.loginActivity.context;

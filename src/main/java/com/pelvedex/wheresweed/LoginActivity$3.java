@@ -25,9 +25,9 @@ final class LoginActivity$3 extends com.twitter.sdk.android.core.Callback<Twitte
     @Override
     public final void success(com.twitter.sdk.android.core.Result<TwitterSession> loginResult) {
         new StringBuilder("Success!  Result: ").append(loginResult.toString());
-        com.twitter.sdk.android.core.TwitterAuthToken accessToken = ((TwitterSession) Twitter.getSessionManager().getActiveSession()).c_3;
+        com.twitter.sdk.android.core.TwitterAuthToken accessToken = ((TwitterSession) Twitter.getSessionManager().getActiveSession()).getAuthToken();
         new StringBuilder("Token: ").append(accessToken.toString());
-        com.twitter.sdk.android.core.TwitterAuthConfig config = TwitterCore.getInstance().d;
+        com.twitter.sdk.android.core.TwitterAuthConfig config = TwitterCore.getInstance().getAuthConfig();
 
         // Queued to the UI thread before the task starts. LoginActivity$3$2$2 dismisses it once
         // the reply is handled.

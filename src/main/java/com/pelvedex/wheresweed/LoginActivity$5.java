@@ -42,17 +42,17 @@ final class LoginActivity$5 extends MapDataTask {
         try {
             JSONObject jObj = JSONObjectInstrumentation.init(response);
             if (jObj.has("success") && jObj.getInt("success") > 0) {
-                LoginActivity.app.loggedIn = true; // mark as logged in
+                LoginActivity.app.userLoggedIn = true; // mark as logged in
 
                 if (jObj.has("username")) {
                     LoginActivity.app.username = jObj.getString("username"); // grab default username from server, if possible
                 }
                 // Send analytics!!!
-                loginActivity.tracker.a(new HitBuilders.EventBuilder()
-                        .a("Logins")
-                        .b("Google+")
-                        .c("Success")
-                        .a());
+                loginActivity.tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Logins")
+                        .setAction("Google+")
+                        .setLabel("Success")
+                        .build());
 
                 success = true;
             } else {
@@ -76,11 +76,11 @@ final class LoginActivity$5 extends MapDataTask {
                 alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Ok", new LoginActivity$5$1(this));
                 alertDialog.show();
                 // Send analytics!!!
-                loginActivity.tracker.a(new HitBuilders.EventBuilder()
-                        .a("Logins")
-                        .b("Google+")
-                        .c("Fail")
-                        .a());
+                loginActivity.tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Logins")
+                        .setAction("Google+")
+                        .setLabel("Fail")
+                        .build());
             }
         } catch (JSONException ex) {
             // A malformed reply records no Fail event here, unlike the Twitter task, but the

@@ -27,12 +27,12 @@ final class MainActivity$6 implements android.widget.AdapterView.OnItemClickList
             int offset = 0;
             do {
                 // A position past the last section falls back to section 0's header.
-                if (sectionID >= mainActivity.searchAdapter.sectionSizes.length) {
+                if (sectionID >= mainActivity.searchAdapter.sectionCounts.length) {
                     sectionID = 0;
                     itemID = 0;
                     break;
                 }
-                int itemCount = mainActivity.searchAdapter.sectionSizes[sectionID];
+                int itemCount = mainActivity.searchAdapter.sectionCounts[sectionID];
                 new StringBuilder("#").append(sectionID).append(": ").append(itemCount);
                 if (position >= offset + itemCount) {
                     offset += itemCount;
@@ -51,24 +51,24 @@ final class MainActivity$6 implements android.widget.AdapterView.OnItemClickList
                 // A section without a type passes an empty string.
                 mainActivity.selectHeaderType(mainActivity.headerTypeView, (section.has("type")) ? section.getString("type") : "");
                 // The event value is the 1-based section number.
-                mainActivity.tracker.a(new HitBuilders.EventBuilder()
-                        .a("Search")
-                        .b("Header Type Clicked")
-                        .c((section.has("name")) ? section.getString("name") : "(unknown)")
-                        .a(sectionID + 1)
-                        .a());
+                mainActivity.tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Search")
+                        .setAction("Header Type Clicked")
+                        .setLabel((section.has("name")) ? section.getString("name") : "(unknown)")
+                        .setValue(sectionID + 1)
+                        .build());
             } else {
                 if (section.has("data")) {
                     // The index is itemID - 1 because row 0 of each section is the header.
                     JSONObject item = section.getJSONArray("data").getJSONObject(itemID - 1);
                     // An item without a url opens nothing.
                     if (item.has("url")) {
-                        mainActivity.tracker.a(new HitBuilders.EventBuilder()
-                                .a("Search")
-                                .b(((section.has("type")) ? section.getString("type") + " " : "") + "Item Clicked")
-                                .c((item.has("name")) ? item.getString("name") : "(unknown)")
-                                .a(itemID)
-                                .a());
+                        mainActivity.tracker.send(new HitBuilders.EventBuilder()
+                                .setCategory("Search")
+                                .setAction(((section.has("type")) ? section.getString("type") + " " : "") + "Item Clicked")
+                                .setLabel((item.has("name")) ? item.getString("name") : "(unknown)")
+                                .setValue(itemID)
+                                .build());
 
                         // Opens a new MainActivity for the item's url, then collapses search and
                         // hides both the results and the overlay.

@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class MainApplication$17 extends com.a.b.b {
+final class MainApplication$17 extends com.androidquery.callback.AjaxCallback {
 
     MainApplication$17(MainApplication application) {
         this.application = application;
@@ -14,7 +14,7 @@ final class MainApplication$17 extends com.a.b.b {
     final MainApplication application;
 
     @Override
-    public final void a(String url, Object jsonObj, com.a.b.c status) {
+    public final void callback(String url, Object jsonObj, com.androidquery.callback.AjaxStatus status) {
         JSONObject json = (JSONObject) jsonObj;
         try {
             new StringBuilder("AQ Got json callback: ").append((!(json instanceof org.json.JSONObject)) ? json.toString() : JSONObjectInstrumentation.toString(json));
@@ -22,7 +22,7 @@ final class MainApplication$17 extends com.a.b.b {
             // A reply without success throws here and lands in the catch, so nothing is marked.
             new StringBuilder("Success: ").append(json.getString("success"));
             if (json.has("success") && json.getString("success").equals("true")) {
-                application.announced = true;
+                application.gcmIdAnnounced = true;
                 application.settings.saveAnnounced();
                 // A reply lacking id throws after the flag is already saved, so onAnnounced is
                 // skipped.

@@ -2,7 +2,7 @@ package com.pelvedex.wheresweed;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Builds pages from activity.tabs. Each fragment kind is created once and reused for every
  * position of that type.
  */
-public final class MainPagerAdapter extends x
+public final class MainPagerAdapter extends FragmentStatePagerAdapter
 {
 	public MainActivity activity;
 
@@ -82,14 +82,14 @@ public final class MainPagerAdapter extends x
 		// is a single page and paging is off.
 		if( this.activity != null && this.activity.tabs != null && this.activity.tabs.length() != 0 ) {
 			if( this.activity != null && this.activity.viewPager != null ) {
-				this.activity.viewPager.pagingEnabled = true;
+				this.activity.viewPager.swipeEnabled = true;
 			}
 
 			return this.activity.tabs.length();
 		}
 		else	{
 			if( this.activity != null && this.activity.viewPager != null ) {
-				this.activity.viewPager.pagingEnabled = false;
+				this.activity.viewPager.swipeEnabled = false;
 			}
 		}
 		return 1;

@@ -201,13 +201,13 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
 				@Override
 				public void onPreExecute()
 				{
-					this.method = "POST";
+					this.requestMethod = "POST";
 					LatLngBounds b = MapFragment.this.map.getProjection().getVisibleRegion().latLngBounds;
 					// Format is "swLat|swLng | neLat|neLng" with a spaced middle separator, e.g.
 					// "34.0|-118.5 | 34.2|-118.2".
 					this.params.put("p", b.southwest.latitude + "|" + b.southwest.longitude + " | " + b.northeast.latitude + "|" + b.northeast.longitude);
 					// "true" only when a location source is set, non-empty and not "manual".
-					this.params.put("sensor", ( MapFragment.this.app.locationSource != null && !MapFragment.this.app.locationSource.equals("manual") && !MapFragment.this.app.locationSource.isEmpty() ) ? "true" : "false");
+					this.params.put("sensor", ( MapFragment.this.app.locationType != null && !MapFragment.this.app.locationType.equals("manual") && !MapFragment.this.app.locationType.isEmpty() ) ? "true" : "false");
 				}
 
 				@Override
