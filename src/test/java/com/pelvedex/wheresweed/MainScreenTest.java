@@ -51,6 +51,15 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void menuOpensLocationChoiceAndLogin() {
+        MainActivity activity = start();
+        shadowOf(activity).clickMenuItem(R.id.action_location);
+        assertEquals(LocationSelection.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.action_login);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void homeBoxWithoutOptionalFieldsKeepsDefaults() throws Exception {
         app.jsonHome = new JSONArray("[{\"name\":\"Plain\"},{\"name\":\"Red\",\"color\":\"ff0000\",\"icon_utf8\":\"x\"}]");
         GridView grid = start().homeGridView;
