@@ -14,10 +14,6 @@ public final class LoginResult {
         this.grantedPermissions = grantedPermissions;
     }
 
-    public AccessToken getAccessToken() {
-        return this.accessToken;
-    }
-
     @Override
     public String toString() {
         return "LoginResult{" + this.accessToken + " " + this.grantedPermissions + "}";

@@ -46,7 +46,9 @@ public class MapTest extends AppTestBase {
         assertEquals(34.05, fragment.map.getCameraPosition().target.latitude, 0);
         assertEquals(12f, fragment.map.getCameraPosition().zoom, 0);
         LatLngBounds b = fragment.map.getProjection().getVisibleRegion().latLngBounds;
-        assertTrue(server.requests.toString().contains("p=" + b.southwest.latitude + "|" + b.southwest.longitude + " | " + b.northeast.latitude + "|" + b.northeast.longitude));
+        // The first request may go out before the map's view is laid out; the one after the camera idle has its size.
+        String p = "p=" + b.southwest.latitude + "|" + b.southwest.longitude + " | " + b.northeast.latitude + "|" + b.northeast.longitude;
+        waitFor(() -> server.requests.toString().contains(p));
 
         Marker featured = marker("l1");
         assertEquals(R.drawable.icon_new_featured, featured.options.getIcon().resourceId);
