@@ -90,8 +90,7 @@ public class FiltersFragment extends Fragment {
         } catch (JSONException ex) {
             return;
         }
-        this.adapter.loadFilters();
-        this.adapter.notifyDataSetChanged();
+        refresh();
         this.adapter.sendFilterRequest();
     }
 }

@@ -34,7 +34,6 @@ public final class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0);
     private OnCameraIdleListener idleListener;
     private OnInfoWindowClickListener infoWindowClickListener;
-    private boolean myLocationEnabled;
 
     GoogleMap(View view) {
         this.view = view;
@@ -48,8 +47,8 @@ public final class GoogleMap {
         this.infoWindowClickListener = listener;
     }
 
+    /** No device location here, so there is no location layer to draw. */
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
     }
 
     public CameraPosition getCameraPosition() {
