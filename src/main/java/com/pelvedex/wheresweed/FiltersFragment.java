@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Filters tab: the sort header and the filter categories. A tap on a value toggles it in
@@ -74,13 +75,16 @@ public class FiltersFragment extends Fragment {
             String group = this.adapter.filtersJson.names().getString(groupPosition - 1);
             String key = this.adapter.filtersJson.getJSONObject(group).getJSONObject("values").names().getString(childPosition);
             MainApplication app = (MainApplication) getActivity().getApplication();
+            JSONObject value = app.getAllFilters().getJSONObject(group).getJSONObject("values").optJSONObject(key);
+            String id = value == null ? "" : value.optString("id");
             JSONArray active = new JSONArray();
             boolean wasActive = false;
             for (int i = 0; i < app.activeFilters.length(); i++) {
-                if (app.activeFilters.getString(i).equals(key)) {
+                String filter = app.activeFilters.getString(i);
+                if (filter.equals(key) || (!id.isEmpty() && filter.equals(id))) {
                     wasActive = true;
                 } else {
-                    active.put(app.activeFilters.getString(i));
+                    active.put(filter);
                 }
             }
             if (!wasActive) {

@@ -28,7 +28,9 @@ final class MainActivity$8 extends MapDataTask {
         }
         mainActivity.searchAdapter.sections = sections;
         mainActivity.searchAdapter.notifyDataSetChanged();
-        mainActivity.searchResultsView.setVisibility(View.VISIBLE);
-        mainActivity.searchOverlayView.setVisibility(View.VISIBLE);
+        if (mainActivity.searchItem != null && mainActivity.searchItem.isActionViewExpanded()) {
+            mainActivity.searchResultsView.setVisibility(View.VISIBLE);
+            mainActivity.searchOverlayView.setVisibility(View.VISIBLE);
+        }
     }
 }

@@ -94,6 +94,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String url = intent.getStringExtra("url");
+        if (url != null) {
+            loadUrl(url);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.app.mainActivity = this;
+    }
+
+    @Override
     protected void onDestroy() {
         if (this.app.mainActivity == this) {
             this.app.mainActivity = null;
@@ -144,6 +159,9 @@ public class MainActivity extends AppCompatActivity {
     /** Fetches the query's results, limited to a listing type unless type is "". */
     void search(String query, String type) {
         this.searchQuery = query;
+        if (type.isEmpty()) {
+            this.headerTypeView.setVisibility(View.GONE);
+        }
         MapDataTask task = new MainActivity$8(this, this.app.baseUrl + "/search.php");
         task.params.put("q", query);
         task.params.put("type", type);

@@ -110,4 +110,13 @@ public class FiltersTest extends AppTestBase {
         tap(list, "Two for one");
         assertEquals("[\"bogo-specials\"]", app.activeFilters.toString());
     }
+
+    @Test
+    public void untickingAValueActiveByItsIdRemovesIt() {
+        FiltersFragment fragment = open(FILTERS + ",\"activeFilters\":[\"101\",\"y\"]");
+        tap(fragment.filterListView, "X");
+        assertEquals("[\"y\"]", app.activeFilters.toString());
+        assertEquals(app.baseUrl + "/la/y", loaded());
+        assertFalse(((CheckBox) fragment.filterListView.getChildAt(2).findViewById(R.id.listcheckBox)).isChecked());
+    }
 }

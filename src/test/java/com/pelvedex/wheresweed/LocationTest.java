@@ -13,6 +13,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LocationTest extends AppTestBase {
 
@@ -53,5 +54,26 @@ public class LocationTest extends AppTestBase {
         assertEquals("CO", app.state);
         assertEquals(39.762, app.latitude, 1e-4);
         assertEquals("manual", app.locationType);
+    }
+
+    @Test
+    public void mainScreenBackInFrontGetsLocationChanges() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity$2 bridge = (MainActivity$2) shadowOf(first.get().webView).getJavascriptInterface("Android");
+        bridge.setPageData("{\"tabs\":[{\"name\":\"List\",\"type\":\"list\"},{\"name\":\"Map\",\"type\":\"map\"}]}");
+        first.get().viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.pause().stop();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup().pause();
+        first.restart().start().resume();
+        second.stop().destroy();
+
+        server.requests.clear();
+        app.latitude = 47.6062;
+        app.longitude = -122.3321;
+        app.updateLocation();
+        app.notifyLocationChanged();
+        waitFor(() -> first.get().mapFragment.map.getCameraPosition().target.latitude == 47.6062
+                && server.requests.toString().contains("/maps.php"));
     }
 }

@@ -18,6 +18,8 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PushTest extends AppTestBase {
 
@@ -64,5 +66,12 @@ public class PushTest extends AppTestBase {
         assertEquals("reg-1", app.gcmId);
         assertTrue(app.gcmIdAnnounced);
         assertEquals("", app.gcmIdUnregistered);
+    }
+
+    @Test
+    public void notificationOpenedOverTheMainScreenLoadsItsUrlThere() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(open("{\"url\":\"/deals\"}"));
+        assertEquals(app.baseUrl + "/deals", shadowOf(main.get().webView).getLastLoadedUrl());
     }
 }

@@ -85,4 +85,18 @@ public class SearchTest extends AppTestBase {
         new MainActivity$6(this.activity).onItemClick(this.list, null, 2, 2);
         assertEquals(null, shadowOf(this.activity).getNextStartedActivity());
     }
+
+    @Test
+    public void resultsAndTypeLabelFollowTheSearchBox() throws Exception {
+        open();
+        query("leaf");
+        shadowOf(this.list).performItemClick(3);
+        waitFor(() -> this.list.getCount() == 3);
+        ((SearchView) this.activity.searchItem.getActionView()).setQuery("canyon", false);
+        assertEquals(View.GONE, this.activity.headerTypeView.getVisibility());
+        this.activity.searchItem.collapseActionView();
+        waitFor(() -> this.activity.searchAdapter.getCount() == 2);
+        assertEquals(View.GONE, this.activity.searchResultsView.getVisibility());
+        assertEquals(View.GONE, this.activity.searchOverlayView.getVisibility());
+    }
 }
