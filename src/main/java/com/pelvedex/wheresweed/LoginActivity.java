@@ -14,6 +14,9 @@ import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Task;
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
@@ -26,12 +29,14 @@ import java.util.Arrays;
  * user data is saved when the screen closes after a successful one.
  */
 public class LoginActivity extends AppCompatActivity {
+    static final int GOOGLE_SIGN_IN = 9001;
     static MainApplication app;
     Context context;
     Tracker tracker;
     ProgressDialog progressDialog;
     ViewPager viewPager;
     CallbackManager callbackManager;
+    TwitterAuthClient twitterAuthClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,12 +54,22 @@ public class LoginActivity extends AppCompatActivity {
         this.callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(this.callbackManager, new LoginActivity$2(this));
         Twitter.initialize(new TwitterAuthConfig(getString(R.string.twitter_consumer_key), getString(R.string.twitter_consumer_secret)));
+        this.twitterAuthClient = new TwitterAuthClient();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         this.callbackManager.onActivityResult(requestCode, resultCode, data);
+        this.twitterAuthClient.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GOOGLE_SIGN_IN) {
+            Task<GoogleSignInAccount> signIn = GoogleSignIn.getSignedInAccountFromIntent(data);
+            if (signIn.isSuccessful()) {
+                this.progressDialog = ProgressDialog.show(this.context, "", "Logging in...", true);
+                LoginActivity$5 task = new LoginActivity$5(this, app.baseUrl + "/oauth_connect_google.php?a=" + Uri.encode(signIn.getResult().getIdToken()));
+                AsyncTaskInstrumentation.execute((AsyncTask) task, new String[]{""});
+            }
+        }
     }
 
     void loginFacebook() {
@@ -62,14 +77,13 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     void loginTwitter() {
-        new TwitterAuthClient().authorize(this, new LoginActivity$3(this));
+        this.twitterAuthClient.authorize(this, new LoginActivity$3(this));
     }
 
     void loginGoogle() {
-        String token = GoogleSignIn.getLastSignedInAccount(this).getIdToken();
-        this.progressDialog = ProgressDialog.show(this.context, "", "Logging in...", true);
-        LoginActivity$5 task = new LoginActivity$5(this, app.baseUrl + "/oauth_connect_google.php?a=" + Uri.encode(token));
-        AsyncTaskInstrumentation.execute((AsyncTask) task, new String[]{""});
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.google_web_client_id)).build();
+        startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), GOOGLE_SIGN_IN);
     }
 
     @Override

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
@@ -31,6 +33,12 @@ public class LoginTest extends AppTestBase {
 
     void press(int button) {
         this.activity.viewPager.getChildAt(0).findViewById(button).performClick();
+    }
+
+    /** Plays the service's sign-in screen: hands its result to the activity that started it. */
+    void signInScreenAnswers(int resultCode, Intent data) {
+        Intent started = shadowOf(this.activity).getNextStartedActivityForResult().intent;
+        shadowOf(this.activity).receiveResult(started, resultCode, data);
     }
 
     void assertLoggedInAndSaved(String message, String usernamePrefix) throws Exception {
@@ -58,14 +66,27 @@ public class LoginTest extends AppTestBase {
     public void twitterLoginSendsEchoHeaders() throws Exception {
         open();
         press(R.id.btnTwitter);
-        assertLoggedInAndSaved("Logged in with Twitter", "tw_");
+        signInScreenAnswers(Activity.RESULT_OK, new Intent().putExtra("tk", "twtok1-x").putExtra("ts", "secret"));
+        assertLoggedInAndSaved("Logged in with Twitter", "tw_twtok1");
     }
 
     @Test
     public void googleLoginSendsToken() throws Exception {
         open();
         press(R.id.btnGoogle);
-        assertLoggedInAndSaved("Logged in with Google", "g_");
+        signInScreenAnswers(Activity.RESULT_OK, new Intent().putExtra("idToken", "gtok-1-x"));
+        assertLoggedInAndSaved("Logged in with Google", "g_gtok-1");
+    }
+
+    @Test
+    public void cancelledGoogleSignInSendsNothing() {
+        open();
+        press(R.id.btnGoogle);
+        signInScreenAnswers(Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.requests.isEmpty());
+        assertEquals(null, this.activity.progressDialog);
+        assertFalse(this.activity.isFinishing());
     }
 
     @Test
@@ -73,6 +94,7 @@ public class LoginTest extends AppTestBase {
         open();
         TwitterCore.getInstance().authConfig = new TwitterAuthConfig("", "secret");
         press(R.id.btnTwitter);
+        signInScreenAnswers(Activity.RESULT_OK, new Intent().putExtra("tk", "twtok2").putExtra("ts", "secret"));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Login Error", shadowOf(dialog).getTitle().toString());

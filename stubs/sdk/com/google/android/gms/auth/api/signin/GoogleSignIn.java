@@ -1,16 +1,22 @@
-/* Stand-in for Google Sign-In (a sign-in service, not rebuilt): only the members this app calls; signing in yields a fresh token. */
+/* Stand-in for Google Sign-In (a sign-in service, not rebuilt): only the members this app calls; the sign-in screen is the service's, and its result intent carries the id token as "idToken". */
 package com.google.android.gms.auth.api.signin;
 
-import android.content.Context;
+import android.app.Activity;
+import android.content.Intent;
 
-import java.util.UUID;
+import com.google.android.gms.tasks.Task;
 
-/** The account the user signs in with on this device, with a fresh id token each time. */
 public final class GoogleSignIn {
     private GoogleSignIn() {
     }
 
-    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        return new GoogleSignInAccount(UUID.randomUUID().toString());
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
+        return new GoogleSignInClient(options);
+    }
+
+    /** The sign-in screen's answer: an account when it handed over an id token, else a failed task. */
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+        String idToken = data == null ? null : data.getStringExtra("idToken");
+        return new Task<>(idToken == null ? null : new GoogleSignInAccount(idToken));
     }
 }

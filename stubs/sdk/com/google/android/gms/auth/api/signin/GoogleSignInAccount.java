@@ -1,4 +1,4 @@
-/* Stand-in for Google Sign-In (a sign-in service, not rebuilt): only the members this app calls; signing in yields a fresh token. */
+/* Stand-in for Google Sign-In (a sign-in service, not rebuilt): only the members this app calls; the sign-in screen is the service's, and its result intent carries the id token as "idToken". */
 package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInAccount {
