@@ -108,7 +108,7 @@ public class LoginTest extends AppTestBase {
     public void malformedReplyClosesTheProgressDialog() throws Exception {
         open();
         this.activity.progressDialog = ProgressDialog.show(this.activity, "", "Logging in...", true);
-        new LoginActivity$5(this.activity, app.baseUrl + "/images/reply.png").execute("");
+        new LoginActivity$5(this.activity, app.baseUrl + "/images/red.png").execute("");
         waitFor(() -> !this.activity.progressDialog.isShowing());
         assertFalse(this.activity.isFinishing());
         assertFalse(app.userLoggedIn);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.GridView;
@@ -105,8 +106,8 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void galleryPagesImagesAndCloses() throws Exception {
         MainActivity activity = start();
-        bridge(activity).openGallery("[{\"url\":\"" + app.baseUrl + "/images/a.png\",\"description\":\"Front\"},"
-                + "{\"url\":\"" + app.baseUrl + "/images/b.png\"}]", 1);
+        bridge(activity).openGallery("[{\"url\":\"" + app.baseUrl + "/images/red.png\",\"description\":\"Front\"},"
+                + "{\"url\":\"" + app.baseUrl + "/images/blue.png\"}]", 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(2, ((ArrayList<?>) intent.getSerializableExtra("items")).size());
         final GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().visible().get();
@@ -118,7 +119,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.GONE, second.findViewById(R.id.galleryDescription).getVisibility());
         assertEquals("Front", ((TextView) pager.getChildAt(1).findViewById(R.id.galleryDescription)).getText().toString());
         waitFor(() -> ((ImageView) second.findViewById(R.id.galleryImage)).getDrawable() != null);
-        assertTrue(server.requests.toString().contains("GET /images/b.png"));
+        assertEquals(Color.rgb(0x15, 0x65, 0xC0), ((BitmapDrawable) ((ImageView) second.findViewById(R.id.galleryImage)).getDrawable()).getBitmap().getPixel(1, 1));
 
         second.findViewById(R.id.btnClose).performClick();
         assertTrue(gallery.isFinishing());
