@@ -187,6 +187,8 @@ public class DataStore {
             String jsonNeighboorhoodsData = sharedPref.getString("jsonNeighboorhoodsData", "");
             if(jsonNeighboorhoodsData.equals("")) {
                 mainApplication.jsonNeighborhoodsData = new JSONObject();
+            }else {
+                mainApplication.jsonNeighborhoodsData = new JSONObject(jsonNeighboorhoodsData);
             }
 
             String jsonAllFilters = sharedPref.getString("jsonAllFilters", "");

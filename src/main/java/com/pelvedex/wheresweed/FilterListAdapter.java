@@ -70,7 +70,7 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
      * Both lists must be non-empty, otherwise everything is just cleared.
      */
     public final void loadFilters() {
-        final List<String> previousFilters = this.selectedValues;
+        final List<String> previousFilters = new ArrayList<>(this.selectedValues);
         this.selectedValues.clear();
         this.selectedByGroup.clear();
         this.headerKeys.clear();
@@ -198,7 +198,7 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
         String key = "";
         try {
             final JSONArray groups = this.filtersJson.names();
-            if (groups == null || (groupPosition - 1) > groups.length()) {
+            if (groups == null || (groupPosition - 1) >= groups.length()) {
                 key = "";
             } else {
                 final String thisGroup = groups.getString(groupPosition - 1);
@@ -275,8 +275,7 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
         txtListChild.setTypeface(this.textTypeface);
 
         final CheckBox listCheckBox = (CheckBox) convertView.findViewById(R.id.listcheckBox);
-        // Recycled rows carry their previous checked state, so the box is set both ways here. With
-        // no active filters it keeps whatever the recycled view had.
+        // Recycled rows carry their previous checked state, so the box is set both ways here.
         if (this.app.activeFilters != null && this.app.activeFilters.length() > 0) {
             for (int ss = 0; ss < this.app.activeFilters.length(); ss++) {
                 if (this.selectedValues.contains(key)) {
@@ -290,6 +289,8 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
                     listCheckBox.setChecked(false);
                 }
             }
+        } else if (listCheckBox.isChecked()) {
+            listCheckBox.setChecked(false);
         }
 
         txtListChild.setText(childText);
@@ -305,7 +306,7 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
             final JSONArray groups = this.filtersJson.names();
             // Returns the number of enabled values kept for this category in getGroupCount. Any
             // JSON failure yields 0 children.
-            if (groups != null && (groupPosition - 1) <= groups.length()) {
+            if (groups != null && (groupPosition - 1) < groups.length()) {
                 final String key = groups.getString(groupPosition - 1);
                 final JSONObject groupObj = this.filtersJson.getJSONObject(key);
                 if (groupObj.has("values") && !groupObj.isNull("values")) {
@@ -320,7 +321,7 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(final int groupPosition) {
-        if (this.groupKeys.size() < groupPosition - 1) return null;
+        if (groupPosition < 1 || this.groupKeys.size() < groupPosition) return null;
 
         // The -1 skips the sort header at position 0.
         return this.groupKeys.get(groupPosition - 1);
@@ -518,7 +519,7 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
                 this.selectedSort = activeSort;
             }
 
-            currentSortVal = sorts.get(activeSort);
+            currentSortVal = sorts.containsKey(activeSort) ? sorts.get(activeSort) : "";
             final String sortBy = "Sort By: " + currentSortVal;
             final SpannableStringBuilder str = new SpannableStringBuilder();
             final SpannableString text = new SpannableString(sortBy);
@@ -534,7 +535,7 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
         } else {
             try {
                 final JSONArray groups = this.filtersJson.names();
-                if (groups != null && (groupPosition - 1) <= groups.length()) {
+                if (groups != null && (groupPosition - 1) < groups.length()) {
                     final String thisGroup = groups.getString(groupPosition - 1);
 
                     // Groups with a selected value are expanded once. expandedGroups records the

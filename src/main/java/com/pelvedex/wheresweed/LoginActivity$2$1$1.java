@@ -2,23 +2,27 @@ package com.pelvedex.wheresweed;
 
 final class LoginActivity$2$1$1 implements Runnable {
 
-    LoginActivity$2$1$1(LoginActivity$2$1 task, LoginActivity activity2) {
+    LoginActivity$2$1$1(LoginActivity$2$1 task, boolean loginSucceeded, LoginActivity activity2) {
         parent = task;
+        success = loginSucceeded;
         activity = activity2;
     }
 
     final LoginActivity activity;
+    final boolean success;
     final LoginActivity$2$1 parent;
 
     /**
-     * This runs after every Facebook reply, including failed or malformed ones, so the login
-     * screen always closes.
+     * This runs after every Facebook reply, including failed or malformed ones. Only success shows
+     * the message and closes the login screen.
      */
     @Override
     public final void run() {
         parent.parent.loginActivity.progressDialog.dismiss();
-        LoginActivity.app.showMessage("Logged in with Facebook");
-        activity.finish(); // close the login screen
+        if (success) {
+            LoginActivity.app.showMessage("Logged in with Facebook");
+            activity.finish(); // close the login screen
+        }
     }
 
 }

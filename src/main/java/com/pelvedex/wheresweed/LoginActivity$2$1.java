@@ -34,6 +34,7 @@ final class LoginActivity$2$1 extends MapDataTask {
 
     @Override
     public final void handleResponse() {// Getting response back from server and parsing it on facebook decision (to verify user).
+        boolean success = false;
         new StringBuilder("Got it? With response: ").append(response);
         try {
             JSONObject jObj = JSONObjectInstrumentation.init(response);
@@ -51,16 +52,16 @@ final class LoginActivity$2$1 extends MapDataTask {
                         .setAction("Facebook")
                         .setLabel("Success")
                         .build());
+                success = true;
             }
         } catch (JSONException ex) {
-            // A malformed reply only skips the login flags. The dialog is still dismissed and the
-            // screen still closes below.
+            // A malformed reply only skips the login flags. The dialog is still dismissed below.
             new StringBuilder("Exception (on Inline Async onFinished): ").append(ex.toString());
         }
 
         // The activity is set in onPreExecute. This cast assumes that context is the
         // LoginActivity.
         LoginActivity activity = (LoginActivity) this.activity;
-        parent.loginActivity.runOnUiThread(new LoginActivity$2$1$1(this, activity));
+        parent.loginActivity.runOnUiThread(new LoginActivity$2$1$1(this, success, activity));
     }
 }

@@ -112,9 +112,9 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
 		this.clusterManager.setRenderer(renderer);
 		this.map.setOnCameraIdleListener(this);
 
-		// The location layer is turned on only on API 23 and above with fine location granted; on
-		// older levels it stays off.
-		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
+		// The location layer is turned on below API 23, where the permission is granted at install,
+		// and on API 23 and above with fine location granted.
+		if( Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
 			this.map.setMyLocationEnabled(true);
 		}
 

@@ -31,10 +31,10 @@ public final class NotificationOpenedHandler implements OneSignal.NotificationOp
 
 		OSNotificationAction.ActionType at = result.action.type;
 		JSONObject json = result.notification.payload.additionalData;
-		new StringBuilder("ActionType(").append(at).append(") w/ data: ").append(!(json instanceof JSONObject) ? json.toString() : JSONObjectInstrumentation.toString((JSONObject) json));
+		new StringBuilder("ActionType(").append(at).append(") w/ data: ").append(!(json instanceof JSONObject) ? String.valueOf(json) : JSONObjectInstrumentation.toString((JSONObject) json));
 
-		// Notifications without "url" in their additional data do nothing.
-		if( json.has("url") ) {
+		// Notifications without additional data, or without "url" in it, do nothing.
+		if( json != null && json.has("url") ) {
 			String url;
 			try {
 				url = json.getString("url");

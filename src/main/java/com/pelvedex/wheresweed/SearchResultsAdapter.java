@@ -215,6 +215,7 @@ public class SearchResultsAdapter extends BaseAdapter
 			subtextHolder.setPadding(0, 0, (int)(8 * this.app.density), 0);
 			subtextHolder.setVisibility(View.VISIBLE);
 			subtextHolder.setTextColor(Color.WHITE);
+			subtextHolder.setTypeface(this.textTypeface);
 
 			textHolder.setText(section_name.toUpperCase());
 			textHolder.setTypeface(this.textTypeface);

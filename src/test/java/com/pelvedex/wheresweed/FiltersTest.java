@@ -92,6 +92,16 @@ public class FiltersTest extends AppTestBase {
         tap(list, "X");
         assertEquals(0, app.activeFilters.length());
         assertEquals(app.baseUrl + "/la/", loaded());
+        assertFalse(((CheckBox) list.getChildAt(2).findViewById(R.id.listcheckBox)).isChecked());
+    }
+
+    @Test
+    public void extraGroupHeadersShowNoExceptionText() {
+        FiltersFragment fragment = open(FILTERS + ",\"activeFilters\":[],\"extraFilterGroups\":[{\"name\":\"More\"}]");
+        ExpandableListView list = fragment.filterListView;
+        assertEquals(4, list.getExpandableListAdapter().getGroupCount());
+        String header = ((TextView) list.getChildAt(3).findViewById(R.id.lblListHeader)).getText().toString();
+        assertFalse(header, header.contains("Exception"));
     }
 
     @Test

@@ -13,8 +13,12 @@ import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterCore;
+
+import java.util.Collections;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -112,6 +116,18 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> !this.activity.progressDialog.isShowing());
         assertFalse(this.activity.isFinishing());
         assertFalse(app.userLoggedIn);
+    }
+
+    @Test
+    public void refusedFacebookLoginKeepsTheScreen() throws Exception {
+        open();
+        AccessToken expired = new AccessToken("fbexpired", new Date(1000));
+        AccessToken.setCurrentAccessToken(expired);
+        this.activity.callbackManager.callback.onSuccess(new LoginResult(expired, Collections.singleton("email")));
+        waitFor(() -> !this.activity.progressDialog.isShowing());
+        assertFalse(this.activity.isFinishing());
+        assertFalse(app.userLoggedIn);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

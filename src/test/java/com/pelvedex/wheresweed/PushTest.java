@@ -29,7 +29,7 @@ public class PushTest extends AppTestBase {
         result.action.type = OSNotificationAction.ActionType.Opened;
         result.notification = new OSNotification();
         result.notification.payload = new OSNotificationPayload();
-        result.notification.payload.additionalData = new JSONObject(data);
+        result.notification.payload.additionalData = data == null ? null : new JSONObject(data);
         app.notificationOpenedHandler.notificationOpened(result);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return shadowOf(app).getNextStartedActivity();
@@ -46,6 +46,7 @@ public class PushTest extends AppTestBase {
         assertEquals("https://example.org/x", viewer.getDataString());
 
         assertNull(open("{\"title\":\"no url\"}"));
+        assertNull(open(null));
     }
 
     @Test
