@@ -69,7 +69,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
         final GalleryItem theItem = this.items.get(position);
         final String imgUrl = theItem.imageUrl;
 
-        ((AQuery) this.imageLoader.id(mCover).progress((Object) spinner)).image(imgUrl);
+        this.imageLoader.id(mCover).progress(spinner).image(imgUrl);
 
         // description must be non-null here. GONE rather than INVISIBLE lets the image use the
         // freed space.

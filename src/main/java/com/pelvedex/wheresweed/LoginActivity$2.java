@@ -58,7 +58,7 @@ final class LoginActivity$2 implements com.facebook.FacebookCallback {
         if (!(task instanceof AsyncTask)) {
             task.execute(params);
         } else {
-            AsyncTaskInstrumentation.execute((AsyncTask) task, params);
+            AsyncTaskInstrumentation.execute(task, params);
         }
     }
 

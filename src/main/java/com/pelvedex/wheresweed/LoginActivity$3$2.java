@@ -17,23 +17,22 @@ import org.json.JSONObject;
  */
 final class LoginActivity$3$2 extends MapDataTask {
 
-    LoginActivity$3$2(LoginActivity$3 activity, String url, Map map) {
+    LoginActivity$3$2(LoginActivity$3 activity, String url, Map<String, String> map) {
         super(url);
         parent = activity;
         headers = map;
     }
 
     /**
-     * These are copied into requestHeaders in onPreExecute. The casts there require every key and
-     * value to be a String.
+     * These are copied into requestHeaders in onPreExecute.
      */
     final java.util.Map<String, String> headers;
     final LoginActivity$3 parent;
 
     @Override
     public final void onPreExecute() {
-        for (java.util.Map.Entry entry : headers.entrySet())
-            requestHeaders.put((String) entry.getKey(), (String) entry.getValue());
+        for (Map.Entry<String, String> entry : headers.entrySet())
+            requestHeaders.put(entry.getKey(), entry.getValue());
     }
 
     @Override

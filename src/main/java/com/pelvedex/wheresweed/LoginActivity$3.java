@@ -25,7 +25,7 @@ final class LoginActivity$3 extends com.twitter.sdk.android.core.Callback<Twitte
     @Override
     public final void success(com.twitter.sdk.android.core.Result<TwitterSession> loginResult) {
         new StringBuilder("Success!  Result: ").append(loginResult.toString());
-        com.twitter.sdk.android.core.TwitterAuthToken accessToken = ((TwitterSession) Twitter.getSessionManager().getActiveSession()).getAuthToken();
+        com.twitter.sdk.android.core.TwitterAuthToken accessToken = Twitter.getSessionManager().getActiveSession().getAuthToken();
         new StringBuilder("Token: ").append(accessToken.toString());
         com.twitter.sdk.android.core.TwitterAuthConfig config = TwitterCore.getInstance().getAuthConfig();
 
@@ -35,7 +35,7 @@ final class LoginActivity$3 extends com.twitter.sdk.android.core.Callback<Twitte
 
         // The OAuth Echo headers let the server check the credentials itself. They are handed to
         // the task, not sent from here.
-        Map headers = new com.twitter.sdk.android.core.OAuthSigning(config, accessToken).getOAuthEchoHeadersForVerifyCredentials();
+        Map<String, String> headers = new com.twitter.sdk.android.core.OAuthSigning(config, accessToken).getOAuthEchoHeadersForVerifyCredentials();
         new StringBuilder("authHeaders: ").append(headers.toString());
         LoginActivity$3$2 task = new LoginActivity$3$2(this, LoginActivity.app.baseUrl + "/oauth_connect_twitter.php", headers);
         // No parameters are needed: the URL and headers reach the task through its constructor.
@@ -43,7 +43,7 @@ final class LoginActivity$3 extends com.twitter.sdk.android.core.Callback<Twitte
         if (!(task instanceof AsyncTask)) {
             task.execute(params);
         } else {
-            AsyncTaskInstrumentation.execute((AsyncTask) task, params);
+            AsyncTaskInstrumentation.execute(task, params);
         }
     }
 

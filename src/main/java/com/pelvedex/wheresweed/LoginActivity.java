@@ -3,7 +3,6 @@ package com.pelvedex.wheresweed;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -67,7 +66,7 @@ public class LoginActivity extends AppCompatActivity {
             if (signIn.isSuccessful()) {
                 this.progressDialog = ProgressDialog.show(this.context, "", "Logging in...", true);
                 LoginActivity$5 task = new LoginActivity$5(this, app.baseUrl + "/oauth_connect_google.php?a=" + Uri.encode(signIn.getResult().getIdToken()));
-                AsyncTaskInstrumentation.execute((AsyncTask) task, new String[]{""});
+                AsyncTaskInstrumentation.execute(task, "");
             }
         }
     }

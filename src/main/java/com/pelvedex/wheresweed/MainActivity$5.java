@@ -18,7 +18,7 @@ final class MainActivity$5 implements android.widget.AbsListView.OnScrollListene
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // Only a finger-driven scroll clears focus; fling and idle states leave it alone.
         // searchItem may still be null, so it is checked first.
-        if (scrollState == 1 && mainActivity.searchItem != null && mainActivity.searchItem.getActionView().hasFocus()) {// android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL && mainActivity.searchItem != null && mainActivity.searchItem.getActionView().hasFocus()) {
             // Dismiss keyboard when focused on search and touch scroll
             mainActivity.searchItem.getActionView().clearFocus();
         }

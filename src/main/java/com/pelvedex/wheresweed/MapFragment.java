@@ -125,7 +125,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
 				// markers by the renderer. Markers whose key is not in listings are ignored.
 				String listingKey = (String) marker.getTag();
 				if( MapFragment.this.listings.containsKey(listingKey) ) {
-					Listing l = (Listing) MapFragment.this.listings.get(listingKey);
+					Listing l = MapFragment.this.listings.get(listingKey);
 
 					// A listing with no "id" in the response has id 0 and opens no page.
 					if( l.id > 0 ) {
