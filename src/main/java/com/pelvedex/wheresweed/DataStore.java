@@ -157,7 +157,6 @@ public class DataStore {
                 mainApplication.jsonHome = new JSONArray(jsonHomeStr);
             }
         } catch (JSONException e) {
-            new StringBuilder("E: ").append(e.toString());
         }
 
         try {
@@ -168,7 +167,6 @@ public class DataStore {
                 mainApplication.jsonUserButtons = new JSONArray(jsonUserButtons);
             }
         } catch (JSONException e) {
-            new StringBuilder("E: ").append(e.toString());
         }
 
         try {
@@ -178,9 +176,7 @@ public class DataStore {
             }else {
                 mainApplication.jsonCustomAppBusiness = new JSONObject(jsonCustomAppBusiness);
             }
-            new StringBuilder("Business on load info: ").append(mainApplication.jsonCustomAppBusiness.toString());
         } catch (JSONException e) {
-            new StringBuilder("E: ").append(e.toString());
         }
 
         try {
@@ -197,10 +193,7 @@ public class DataStore {
             }else {
                 mainApplication.jsonAllFilters = new JSONObject(jsonAllFilters);
             }
-            new StringBuilder("All Filters: ").append(mainApplication.jsonAllFilters.toString());
-            new StringBuilder("Pre-All Filters: ").append(jsonAllFilters.toString());
         } catch (JSONException e) {
-            new StringBuilder("E: ").append(e.toString());
         }
 
         try {
@@ -211,7 +204,6 @@ public class DataStore {
                 mainApplication.jsonInviteTextParams = new JSONObject(jsonInviteTextParams);
             }
         } catch (JSONException e) {
-            new StringBuilder("E: ").append(e.toString());
         }
 
 
@@ -224,7 +216,6 @@ public class DataStore {
                 mainApplication.jsonNav = new JSONArray(jsonNavStr);
             }
         } catch (JSONException e) {
-            new StringBuilder("E: ").append(e.toString());
         }
 
         try {
@@ -236,7 +227,6 @@ public class DataStore {
                 mainApplication.jsonNotices = new JSONArray(jsonNoticesStr);
             }
         } catch (JSONException e) {
-            new StringBuilder("E: ").append(e.toString());
         }
         try {
             String jsonReferringUserParamsStr = sharedPref.getString("jsonReferringUserParams", "");
@@ -246,9 +236,7 @@ public class DataStore {
             }else {
                 mainApplication.jsonReferringUserParams = new JSONObject(jsonReferringUserParamsStr);
             }
-            new StringBuilder("Saved params: ").append(mainApplication.jsonReferringUserParams.toString());
         } catch (JSONException e) {
-            new StringBuilder("E: ").append(e.toString());
         }
 
 
@@ -267,7 +255,5 @@ public class DataStore {
                 j++;
             }
         }
-        new StringBuilder().append(mainApplication.customAppBusinessIds);
-
     }
 }

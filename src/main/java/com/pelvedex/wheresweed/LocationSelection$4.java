@@ -29,7 +29,6 @@ final class LocationSelection$4 implements AdapterView.OnItemClickListener {
         int itemID = 0;
         for(int i=0; i<locationSelection.adapter.sectionCounts.length; i++) {
             sectionCount = locationSelection.adapter.sectionCounts[i];
-            new StringBuilder("#").append(i).append(": ").append(sectionCount);
             if( item_id < lastSection+sectionCount) {
                 sectionID = i;
                 itemID = item_id - lastSection;
@@ -37,7 +36,6 @@ final class LocationSelection$4 implements AdapterView.OnItemClickListener {
             }
             lastSection += sectionCount;
         }
-        new StringBuilder("Position: ").append(item_id).append(" -- Section #").append(sectionID).append(" , ItemID #").append(itemID);
 
         try {
             JSONObject section = locationSelection.adapter.sections.getJSONObject(sectionID);
@@ -84,10 +82,6 @@ final class LocationSelection$4 implements AdapterView.OnItemClickListener {
                     locationSelection.tracker.send(new HitBuilders.EventBuilder().setCategory("Location Search").setAction("Item Clicked").setLabel(selectedItem.has("name") ? selectedItem.getString("name") : "(unknown)").setValue(itemID).build());
                     LocationSelection.mainApplication.notifyLocationChanged();
                     locationSelection.finish();
-                    // If "name" is missing, this throws after finish() has already run. Any
-                    // JSONException is swallowed. If it happens midway, fields set before it stay
-                    // changed, and the later save and notify steps are skipped.
-                    new StringBuilder("Clicked item: ").append(selectedItem.getString("name"));
                 }
             }
         } catch (JSONException exception) {

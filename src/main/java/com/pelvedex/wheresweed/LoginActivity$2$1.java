@@ -35,7 +35,6 @@ final class LoginActivity$2$1 extends MapDataTask {
     @Override
     public final void handleResponse() {// Getting response back from server and parsing it on facebook decision (to verify user).
         boolean success = false;
-        new StringBuilder("Got it? With response: ").append(response);
         try {
             JSONObject jObj = JSONObjectInstrumentation.init(response);
             // A missing, zero or negative success value leaves the login flags untouched, and no
@@ -56,7 +55,6 @@ final class LoginActivity$2$1 extends MapDataTask {
             }
         } catch (JSONException ex) {
             // A malformed reply only skips the login flags. The dialog is still dismissed below.
-            new StringBuilder("Exception (on Inline Async onFinished): ").append(ex.toString());
         }
 
         // The activity is set in onPreExecute. This cast assumes that context is the

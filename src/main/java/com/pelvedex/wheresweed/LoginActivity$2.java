@@ -19,18 +19,9 @@ final class LoginActivity$2 implements com.facebook.FacebookCallback {
 
     @Override
     public final void onSuccess(java.lang.Object object) {
-        com.facebook.login.LoginResult responseObj = (com.facebook.login.LoginResult) object;
-        new StringBuilder("On success!!! ").append(responseObj.toString());
-        new StringBuilder("Access Token: ").append(AccessToken.getCurrentAccessToken().toString());
-        java.util.Date datey = AccessToken.getCurrentAccessToken().getExpires();
-        long milly = datey.getTime();
-        // Integer division truncates to whole seconds, e.g. 1500000000123 ms gives 1500000000 s.
-        long secs = milly / 1000;
-        // This is the same seconds value narrowed to int. It stays correct while under 2147483647;
+        // The expiry in whole seconds, narrowed to int. It stays correct while under 2147483647;
         // past that the cast wraps to a negative number.
         int expiry = (int) (AccessToken.getCurrentAccessToken().getExpires().getTime() / 1000);
-        new StringBuilder("Access Token: ").append(AccessToken.getCurrentAccessToken().getToken()).append(" -- ").append(expiry);
-        new StringBuilder("Seconds(").append(secs).append(") - Milliseconds(").append(milly).append(") - ").append(datey.toString());
         // The dialog is shown before the request starts, and LoginActivity$2$1$1 dismisses it once
         // the reply is handled.
         loginActivity.progressDialog = android.app.ProgressDialog.show(loginActivity.context, "", "Logging in...", true);
@@ -81,7 +72,6 @@ final class LoginActivity$2 implements com.facebook.FacebookCallback {
      */
     @Override
     public final void onError(com.facebook.FacebookException exception) {
-        new StringBuilder("Exception: ").append(exception.toString());
         LoginActivity.app.showMessage("Facebook error - please try again");
         loginActivity.tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Logins")

@@ -41,7 +41,6 @@ final class LoginActivity$3$2 extends MapDataTask {
         // This stays false on every failure path, so the screen only closes after a positive
         // success value.
         boolean success = false;
-        new StringBuilder("Finished?!: ").append(response);
         try {
             JSONObject jObj = JSONObjectInstrumentation.init(response);
             if (jObj.has("success") && jObj.getInt("success") > 0) {
@@ -73,7 +72,6 @@ final class LoginActivity$3$2 extends MapDataTask {
                         alertDialog.setMessage("Unknown error");
                     }
                 } catch (JSONException ex) {
-                    new StringBuilder("Exception (on AlertDialgo setMsesage): ").append(ex.toString());
                     alertDialog.setMessage("Unknown error - JSON Exception");
                 }
 
@@ -90,7 +88,6 @@ final class LoginActivity$3$2 extends MapDataTask {
         } catch (JSONException ex) {
             // An unparseable reply or a non-numeric success value records a Fail event but shows
             // no dialog. The progress dialog is still dismissed below.
-            new StringBuilder("Exception (on Inline Async onFinished): ").append(ex.toString());
             // Send analytics!!!
             parent.loginActivity.tracker.send(new HitBuilders.EventBuilder()
                     .setCategory("Logins")

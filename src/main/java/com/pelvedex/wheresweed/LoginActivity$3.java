@@ -24,9 +24,7 @@ final class LoginActivity$3 extends com.twitter.sdk.android.core.Callback<Twitte
 
     @Override
     public final void success(com.twitter.sdk.android.core.Result<TwitterSession> loginResult) {
-        new StringBuilder("Success!  Result: ").append(loginResult.toString());
         com.twitter.sdk.android.core.TwitterAuthToken accessToken = Twitter.getSessionManager().getActiveSession().getAuthToken();
-        new StringBuilder("Token: ").append(accessToken.toString());
         com.twitter.sdk.android.core.TwitterAuthConfig config = TwitterCore.getInstance().getAuthConfig();
 
         // Queued to the UI thread before the task starts. LoginActivity$3$2$2 dismisses it once
@@ -36,7 +34,6 @@ final class LoginActivity$3 extends com.twitter.sdk.android.core.Callback<Twitte
         // The OAuth Echo headers let the server check the credentials itself. They are handed to
         // the task, not sent from here.
         Map<String, String> headers = new com.twitter.sdk.android.core.OAuthSigning(config, accessToken).getOAuthEchoHeadersForVerifyCredentials();
-        new StringBuilder("authHeaders: ").append(headers.toString());
         LoginActivity$3$2 task = new LoginActivity$3$2(this, LoginActivity.app.baseUrl + "/oauth_connect_twitter.php", headers);
         // No parameters are needed: the URL and headers reach the task through its constructor.
         String[] params = new String[0];
@@ -49,9 +46,7 @@ final class LoginActivity$3 extends com.twitter.sdk.android.core.Callback<Twitte
 
     @Override
     public final void failure(TwitterException exception) {
-        // Failure only builds a log string. No message, dialog or event follows, and the login
-        // screen is left as it is.
-        new StringBuilder("Twitter Exception: ").append(exception.toString());
+        // No message, dialog or event follows, and the login screen is left as it is.
     }
 
 }

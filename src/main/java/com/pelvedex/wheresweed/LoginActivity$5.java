@@ -38,7 +38,6 @@ final class LoginActivity$5 extends MapDataTask {
         // open.
         boolean success = false;
         // Post task book keeping
-        new StringBuilder("Finished?!: ").append(response);
         try {
             JSONObject jObj = JSONObjectInstrumentation.init(response);
             if (jObj.has("success") && jObj.getInt("success") > 0) {
@@ -69,7 +68,6 @@ final class LoginActivity$5 extends MapDataTask {
                         alertDialog.setMessage("Unknown error");
                     }
                 } catch (JSONException ex) {
-                    new StringBuilder("Exception (on AlertDialgo setMsesage): ").append(ex.toString());
                     alertDialog.setMessage("Unknown error - JSON Exception");
                 }
 
@@ -85,7 +83,6 @@ final class LoginActivity$5 extends MapDataTask {
         } catch (JSONException ex) {
             // A malformed reply records no Fail event here, unlike the Twitter task, but the
             // progress dialog is still dismissed below.
-            new StringBuilder("Exception (on Inline Async onFinished): ").append(ex.toString());
         }
 
         // The cast assumes onPreExecute has run and that the context is the LoginActivity.

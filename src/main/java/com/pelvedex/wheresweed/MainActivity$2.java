@@ -34,7 +34,6 @@ final class MainActivity$2 {
                 }
             });
         } catch (JSONException ex) {
-            new StringBuilder("Page data exception: ").append(ex.toString());
         }
     }
 
@@ -78,7 +77,6 @@ final class MainActivity$2 {
             intent.putExtra("position", position);
             mainActivity.startActivity(intent);
         } catch (JSONException ex) {
-            new StringBuilder("Gallery exception: ").append(ex.toString());
         }
     }
 }

@@ -25,7 +25,6 @@ final class MainActivity$3 implements AdapterView.OnItemClickListener {
             }
             mainActivity.loadUrl(url);
         } catch (JSONException ex) {
-            new StringBuilder("Home box without url: ").append(ex.toString());
         }
     }
 }

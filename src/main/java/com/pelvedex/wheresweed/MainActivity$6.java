@@ -33,7 +33,6 @@ final class MainActivity$6 implements android.widget.AdapterView.OnItemClickList
                     break;
                 }
                 int itemCount = mainActivity.searchAdapter.sectionCounts[sectionID];
-                new StringBuilder("#").append(sectionID).append(": ").append(itemCount);
                 if (position >= offset + itemCount) {
                     offset += itemCount;
                 } else {
@@ -42,7 +41,6 @@ final class MainActivity$6 implements android.widget.AdapterView.OnItemClickList
                 }
                 sectionID++;
             } while (true);
-            new StringBuilder("Position: ").append(position).append(" -- Section #").append(sectionID).append(" , ItemID #").append(itemID);
             // A missing section index throws, the empty catch swallows it, and the click does
             // nothing.
             JSONObject section = mainActivity.searchAdapter.sections.getJSONObject(sectionID);
@@ -80,9 +78,6 @@ final class MainActivity$6 implements android.widget.AdapterView.OnItemClickList
                         mainActivity.searchResultsView.setVisibility(View.GONE);
                         mainActivity.searchOverlayView.setVisibility(View.GONE);
                     }
-                    // This runs for every item with data. An item lacking name throws here after
-                    // navigation has already started.
-                    new StringBuilder("Clicked item: ").append(item.getString("name"));
                 }
             }
         } catch (JSONException ex) {

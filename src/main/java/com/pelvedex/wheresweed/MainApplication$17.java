@@ -1,7 +1,5 @@
 package com.pelvedex.wheresweed;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,10 +15,6 @@ final class MainApplication$17 extends com.androidquery.callback.AjaxCallback {
     public final void callback(String url, Object jsonObj, com.androidquery.callback.AjaxStatus status) {
         JSONObject json = (JSONObject) jsonObj;
         try {
-            new StringBuilder("AQ Got json callback: ").append((!(json instanceof org.json.JSONObject)) ? json.toString() : JSONObjectInstrumentation.toString(json));
-            new StringBuilder("Data: ").append(json);
-            // A reply without success throws here and lands in the catch, so nothing is marked.
-            new StringBuilder("Success: ").append(json.getString("success"));
             if (json.has("success") && json.getString("success").equals("true")) {
                 application.gcmIdAnnounced = true;
                 application.settings.saveAnnounced();
@@ -30,7 +24,6 @@ final class MainApplication$17 extends com.androidquery.callback.AjaxCallback {
                 application.onAnnounced();
             }
         } catch (JSONException ex) {
-            new StringBuilder("JSONexception: ").append(ex.toString());
         }
     }
 

@@ -59,8 +59,6 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter
 	@Override
 	public CharSequence getPageTitle(int i)
 	{
-		new StringBuilder("MainActivity: ").append( this.activity == null ? "NULL" : "OK" ).append(" - Tabs: ").append(this.activity == null || this.activity.tabs == null ? "NULL" : this.activity.tabs.length());
-
 		// "?" means no tab data for this position; "??" means the tab exists but has no readable
 		// name.
 		String t = "?";

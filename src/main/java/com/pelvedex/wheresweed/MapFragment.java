@@ -153,8 +153,6 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
 
 		// Comms with the server
 		if( this.map != null ) {
-			new StringBuilder("LatLng Bounds onIdle: ").append(this.map.getProjection().getVisibleRegion().latLngBounds.toString());
-
 			// The zoom is stored before loading so the renderer's clustering choice uses the
 			// current camera.
 			this.renderer.zoomLevel = this.map.getCameraPosition().zoom;
@@ -168,7 +166,6 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
 	 */
 	public void loadMapGeo()
 	{
-		new StringBuilder("LoadMap Geo Called - lat/lon are: ").append(activity.latitude).append(" x ").append(activity.longitude);
 		if( this.map != null ) {
 
 			// Skip if the map center already is the desired location.
@@ -221,7 +218,6 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
 							Looper.prepare();
 					}
 					catch( Exception e ) {
-						new StringBuilder("WTF: ").append(e.toString());
 					}
 
 					final String json = this.response;
@@ -236,11 +232,6 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
 						{
 							try {
 								JSONObject data = JSONObjectInstrumentation.init(json);
-								if (!(data instanceof JSONObject)) {
-									data.toString();
-								} else {
-									JSONObjectInstrumentation.toString((JSONObject) data);
-								}
 
 								// Expected shape: nodes → node → section → listing key → item,
 								// every level an object. A JSONException at any level stops the
@@ -340,7 +331,6 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
 									}
 								}
 							} catch (JSONException e) {
-								new StringBuilder("JSONexception (non-success): ").append(e.toString());
 							}
 						}
 					});

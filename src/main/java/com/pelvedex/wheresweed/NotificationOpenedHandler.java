@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 
@@ -27,11 +25,7 @@ public final class NotificationOpenedHandler implements OneSignal.NotificationOp
 	@Override
 	public void notificationOpened(OSNotificationOpenResult result)
 	{
-		new StringBuilder("Notification Opened: ").append(result.toString());
-
-		OSNotificationAction.ActionType at = result.action.type;
 		JSONObject json = result.notification.payload.additionalData;
-		new StringBuilder("ActionType(").append(at).append(") w/ data: ").append(!(json instanceof JSONObject) ? String.valueOf(json) : JSONObjectInstrumentation.toString((JSONObject) json));
 
 		// Notifications without additional data, or without "url" in it, do nothing.
 		if( json != null && json.has("url") ) {
@@ -40,7 +34,6 @@ public final class NotificationOpenedHandler implements OneSignal.NotificationOp
 				url = json.getString("url");
 			}
 			catch (JSONException e) {
-				new StringBuilder("OneSignal Data Exception: ").append(e.toString());
 				return;
 			}
 

@@ -86,7 +86,6 @@ public class SearchResultsAdapter extends BaseAdapter
 						} catch (JSONException e) {
 						}
 						this.sectionCounts[i] = c;
-						new StringBuilder("Section #").append(i).append(": ").append(c);
 					}
 				}
 			} catch (JSONException e) {
@@ -94,8 +93,6 @@ public class SearchResultsAdapter extends BaseAdapter
 				// nothing.
 				this.sectionCounts = new int[0];
 			}
-
-			new StringBuilder("Counts: ").append(this.sectionCounts.toString());
 		}
 	}
 
@@ -155,7 +152,6 @@ public class SearchResultsAdapter extends BaseAdapter
 		JSONObject j;
 
 		int p = position, section = 0, item = 0, mark = 0;
-		String text = "This is a test - #" + position;
 		// Maps a flat position to section and row. With counts [3, 1], position 2 is section 0 row
 		// 2, which is data[1], and position 3 is the header of section 1.
 		for( int i = 0; i < this.sectionCounts.length; i++ ) {
@@ -167,14 +163,11 @@ public class SearchResultsAdapter extends BaseAdapter
 			}
 			mark += c;
 		}
-		new StringBuilder().append(text).append(" Section(").append(section).append(") Item(").append(item).append(")");
-
 
 		try {
 			j = this.sections.getJSONObject(section);
 		} catch (JSONException je) {
 			j = new JSONObject();
-			new StringBuilder("Exception: ").append(je.toString());
 			textHolder.setText("JSON Exception: " + je.toString());
 		}
 
@@ -250,7 +243,6 @@ public class SearchResultsAdapter extends BaseAdapter
 				} catch (JSONException je) {
 				}
 			} catch (JSONException e) {
-				new StringBuilder("Exception: ").append(e.toString());
 				textHolder.setText("JSON Exception: " + e.toString());
 			}
 
