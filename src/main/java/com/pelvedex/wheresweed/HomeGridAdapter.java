@@ -120,7 +120,6 @@ public final class HomeGridAdapter extends BaseAdapter {
             try {
                 // 0 is a fully transparent colour int, so boxes without backgroundColor show what
                 // lies behind them.
-                backgroundColor = 0;
                 if (thisItem.has("backgroundColor")) {
                     backgroundColor = Color.parseColor("#" + thisItem.getString("backgroundColor"));
                 }
@@ -136,7 +135,6 @@ public final class HomeGridAdapter extends BaseAdapter {
             } catch (JSONException ex) {
             }
         } catch (JSONException ex) {
-            final JSONObject item = new JSONObject();
         }
 
         if (v == null) {

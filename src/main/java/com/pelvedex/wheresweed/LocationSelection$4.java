@@ -20,8 +20,7 @@ final class LocationSelection$4 implements AdapterView.OnItemClickListener {
      * position 5 gives section 1, offset 2, which is data[1]. A position past the total leaves
      * section 0, offset 0, and is handled as the first section's header.
      */
-    public final void onItemClick(AdapterView<?> parent, View v, int position_, long id) {
-        int item_id = position_;
+    public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
         int sectionCount = 0;
         int lastSection = 0;
@@ -29,9 +28,9 @@ final class LocationSelection$4 implements AdapterView.OnItemClickListener {
         int itemID = 0;
         for(int i=0; i<locationSelection.adapter.sectionCounts.length; i++) {
             sectionCount = locationSelection.adapter.sectionCounts[i];
-            if( item_id < lastSection+sectionCount) {
+            if( position < lastSection+sectionCount) {
                 sectionID = i;
-                itemID = item_id - lastSection;
+                itemID = position - lastSection;
                 break;
             }
             lastSection += sectionCount;

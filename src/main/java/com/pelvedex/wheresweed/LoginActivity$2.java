@@ -1,7 +1,5 @@
 package com.pelvedex.wheresweed;
 
-import android.os.AsyncTask;
-
 import com.facebook.AccessToken;
 import com.google.android.gms.analytics.HitBuilders;
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
@@ -45,12 +43,7 @@ final class LoginActivity$2 implements com.facebook.FacebookCallback {
         // progress dialog.
         LoginActivity$2$1 task = new LoginActivity$2$1(this, uri.toString());
         String[] params = {""};
-        // Both branches start the task with a single empty-string parameter.
-        if (!(task instanceof AsyncTask)) {
-            task.execute(params);
-        } else {
-            AsyncTaskInstrumentation.execute(task, params);
-        }
+        AsyncTaskInstrumentation.execute(task, params);
     }
 
     /**

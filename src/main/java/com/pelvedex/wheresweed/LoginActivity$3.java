@@ -1,7 +1,5 @@
 package com.pelvedex.wheresweed;
 
-import android.os.AsyncTask;
-
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterCore;
@@ -37,11 +35,7 @@ final class LoginActivity$3 extends com.twitter.sdk.android.core.Callback<Twitte
         LoginActivity$3$2 task = new LoginActivity$3$2(this, LoginActivity.app.baseUrl + "/oauth_connect_twitter.php", headers);
         // No parameters are needed: the URL and headers reach the task through its constructor.
         String[] params = new String[0];
-        if (!(task instanceof AsyncTask)) {
-            task.execute(params);
-        } else {
-            AsyncTaskInstrumentation.execute(task, params);
-        }
+        AsyncTaskInstrumentation.execute(task, params);
     }
 
     @Override

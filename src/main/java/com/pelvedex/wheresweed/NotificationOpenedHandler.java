@@ -47,10 +47,9 @@ public final class NotificationOpenedHandler implements OneSignal.NotificationOp
 
 			// The key's presence alone selects the external viewer; its value is not read.
 			if( json.has("external") || json.has("is_external") ) {
-				Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				final Intent i_fin = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				i_fin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				final Intent i_fin = myIntent;
 				new Handler().postDelayed(new Runnable()
 				{
 					@Override

@@ -70,11 +70,11 @@ public final class PointQuadTree<T extends PointQuadTree.Item> {
      * into this node. A child that receives all 51 items splits again in turn, until depth 40.
      */
     private void subdivide() {
-        this.children = new ArrayList(4);
-        this.children.add(new PointQuadTree(this.bounds.minX, this.bounds.midX, this.bounds.minY, this.bounds.midY, this.depth + 1));
-        this.children.add(new PointQuadTree(this.bounds.midX, this.bounds.maxX, this.bounds.minY, this.bounds.midY, this.depth + 1));
-        this.children.add(new PointQuadTree(this.bounds.minX, this.bounds.midX, this.bounds.midY, this.bounds.maxY, this.depth + 1));
-        this.children.add(new PointQuadTree(this.bounds.midX, this.bounds.maxX, this.bounds.midY, this.bounds.maxY, this.depth + 1));
+        this.children = new ArrayList<>(4);
+        this.children.add(new PointQuadTree<>(this.bounds.minX, this.bounds.midX, this.bounds.minY, this.bounds.midY, this.depth + 1));
+        this.children.add(new PointQuadTree<>(this.bounds.midX, this.bounds.maxX, this.bounds.minY, this.bounds.midY, this.depth + 1));
+        this.children.add(new PointQuadTree<>(this.bounds.minX, this.bounds.midX, this.bounds.midY, this.bounds.maxY, this.depth + 1));
+        this.children.add(new PointQuadTree<>(this.bounds.midX, this.bounds.maxX, this.bounds.midY, this.bounds.maxY, this.depth + 1));
         List<T> items = this.items;
         this.items = null;
         for (T item : items) {
@@ -90,18 +90,13 @@ public final class PointQuadTree<T extends PointQuadTree.Item> {
 
     public final void search(Bounds searchBounds, Collection<T> results) {
         Bounds nodeBounds = this.bounds;
-        boolean intersects;
         double minX = searchBounds.minX;
         double maxX = searchBounds.maxX;
         double minY = searchBounds.minY;
         double maxY = searchBounds.maxY;
         // Strict comparisons: a node that only touches the search box edge is skipped, and a
         // zero-width or zero-height box matches nothing.
-        if (minX < nodeBounds.maxX && nodeBounds.minX < maxX && minY < nodeBounds.maxY && nodeBounds.minY < maxY) {
-            intersects = true;
-        } else {
-            intersects = false;
-        }
+        boolean intersects = minX < nodeBounds.maxX && nodeBounds.minX < maxX && minY < nodeBounds.maxY && nodeBounds.minY < maxY;
         if (!intersects) return;
         if (this.children != null) {
             for (PointQuadTree<T> child : this.children) {
@@ -110,15 +105,9 @@ public final class PointQuadTree<T extends PointQuadTree.Item> {
             return;
         }
         if (this.items != null) {
-            boolean contains;
-            Bounds nodeBounds2 = this.bounds;
             // A leaf wholly inside the search box adds all its items without checking their
             // points. This takes every item in the leaf to lie inside the leaf's bounds.
-            if (nodeBounds2.minX >= searchBounds.minX && nodeBounds2.maxX <= searchBounds.maxX && nodeBounds2.minY >= searchBounds.minY && nodeBounds2.maxY <= searchBounds.maxY) {
-                contains = true;
-            } else {
-                contains = false;
-            }
+            boolean contains = nodeBounds.minX >= searchBounds.minX && nodeBounds.maxX <= searchBounds.maxX && nodeBounds.minY >= searchBounds.minY && nodeBounds.maxY <= searchBounds.maxY;
             if (contains) {
                 results.addAll(this.items);
                 return;
