@@ -260,14 +260,14 @@ public final class FilterListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.fragment_main_filters_item, null);
         }
 
-        final View tickTick = convertView.findViewById(R.id.firstItemTick);
+        final View firstItemTick = convertView.findViewById(R.id.firstItemTick);
 
         // Only the first child of each group shows the tick marker. INVISIBLE rather than GONE
         // keeps the same space in every row so the text stays aligned.
         if (childPosition == 0) {
-            tickTick.setVisibility(View.VISIBLE);
+            firstItemTick.setVisibility(View.VISIBLE);
         } else {
-            tickTick.setVisibility(View.INVISIBLE);
+            firstItemTick.setVisibility(View.INVISIBLE);
         }
 
         final TextView txtListChild = (TextView) convertView.findViewById(R.id.lblListItem);

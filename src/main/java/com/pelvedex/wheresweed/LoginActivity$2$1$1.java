@@ -2,10 +2,10 @@ package com.pelvedex.wheresweed;
 
 final class LoginActivity$2$1$1 implements Runnable {
 
-    LoginActivity$2$1$1(LoginActivity$2$1 task, boolean loginSucceeded, LoginActivity activity2) {
+    LoginActivity$2$1$1(LoginActivity$2$1 task, boolean loginSucceeded, LoginActivity loginActivity) {
         parent = task;
         success = loginSucceeded;
-        activity = activity2;
+        activity = loginActivity;
     }
 
     final LoginActivity activity;

@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 final class LoginActivity$2$1 extends MapDataTask {
 
-    LoginActivity$2$1(LoginActivity$2 activity, String url) {
+    LoginActivity$2$1(LoginActivity$2 callback, String url) {
         super(url);
-        parent = activity;
+        parent = callback;
     }
 
     Context activity;

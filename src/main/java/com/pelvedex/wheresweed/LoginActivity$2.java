@@ -32,8 +32,8 @@ final class LoginActivity$2 implements com.facebook.FacebookCallback {
         if (LoginActivity.app.jsonReferringUserParams != null && LoginActivity.app.jsonReferringUserParams.has("id")) {
             // If reading id throws, ref_uid is left off and the login request still goes out.
             try {
-                String username = LoginActivity.app.jsonReferringUserParams.getString("id");
-                builder.appendQueryParameter("ref_uid", username);
+                String referringUserId = LoginActivity.app.jsonReferringUserParams.getString("id");
+                builder.appendQueryParameter("ref_uid", referringUserId);
             } catch (org.json.JSONException ex) {
             }
         }

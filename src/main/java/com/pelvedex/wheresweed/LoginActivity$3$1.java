@@ -2,8 +2,8 @@ package com.pelvedex.wheresweed;
 
 final class LoginActivity$3$1 implements Runnable {
 
-    LoginActivity$3$1(LoginActivity$3 activity) {
-        parent = activity;
+    LoginActivity$3$1(LoginActivity$3 callback) {
+        parent = callback;
     }
 
     final LoginActivity$3 parent;

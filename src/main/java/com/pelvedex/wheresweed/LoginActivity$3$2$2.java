@@ -2,10 +2,10 @@ package com.pelvedex.wheresweed;
 
 final class LoginActivity$3$2$2 implements Runnable {
 
-    LoginActivity$3$2$2(LoginActivity$3$2 task, boolean loginSucceeded, LoginActivity activity2) {
+    LoginActivity$3$2$2(LoginActivity$3$2 task, boolean loginSucceeded, LoginActivity loginActivity) {
         parent = task;
         success = loginSucceeded;
-        activity = activity2;
+        activity = loginActivity;
     }
 
     final LoginActivity activity;

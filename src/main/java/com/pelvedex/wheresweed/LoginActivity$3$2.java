@@ -17,9 +17,9 @@ import org.json.JSONObject;
  */
 final class LoginActivity$3$2 extends MapDataTask {
 
-    LoginActivity$3$2(LoginActivity$3 activity, String url, Map<String, String> map) {
+    LoginActivity$3$2(LoginActivity$3 callback, String url, Map<String, String> map) {
         super(url);
-        parent = activity;
+        parent = callback;
         headers = map;
     }
 

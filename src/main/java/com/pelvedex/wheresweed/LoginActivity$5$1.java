@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class LoginActivity$5$1 implements android.content.DialogInterface.OnClickListener {
 
-    LoginActivity$5$1(LoginActivity$5 activity) {
-        parent = activity;
+    LoginActivity$5$1(LoginActivity$5 task) {
+        parent = task;
     }
 
     final LoginActivity$5 parent;

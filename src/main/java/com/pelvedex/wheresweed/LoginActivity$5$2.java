@@ -2,10 +2,10 @@ package com.pelvedex.wheresweed;
 
 final class LoginActivity$5$2 implements Runnable {
 
-    LoginActivity$5$2(LoginActivity$5 task, boolean loginSucceeded, LoginActivity activity2) {
+    LoginActivity$5$2(LoginActivity$5 task, boolean loginSucceeded, LoginActivity loginActivity) {
         parent = task;
         success = loginSucceeded;
-        activity = activity2;
+        activity = loginActivity;
     }
 
     final LoginActivity activity;
