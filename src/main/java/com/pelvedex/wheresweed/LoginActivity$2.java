@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 /**
  * Facebook login handlers
  */
-final class LoginActivity$2 implements com.facebook.FacebookCallback {
+final class LoginActivity$2 implements com.facebook.FacebookCallback<com.facebook.login.LoginResult> {
 
     LoginActivity$2(LoginActivity activity) {
         loginActivity = activity;
@@ -16,7 +16,7 @@ final class LoginActivity$2 implements com.facebook.FacebookCallback {
     final LoginActivity loginActivity;
 
     @Override
-    public final void onSuccess(java.lang.Object object) {
+    public final void onSuccess(com.facebook.login.LoginResult loginResult) {
         // The expiry in whole seconds, narrowed to int. It stays correct while under 2147483647;
         // past that the cast wraps to a negative number.
         int expiry = (int) (AccessToken.getCurrentAccessToken().getExpires().getTime() / 1000);

@@ -3,7 +3,7 @@ package com.pelvedex.wheresweed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class MainApplication$17 extends com.androidquery.callback.AjaxCallback {
+final class MainApplication$17 extends com.androidquery.callback.AjaxCallback<JSONObject> {
 
     MainApplication$17(MainApplication application) {
         this.application = application;
@@ -12,8 +12,7 @@ final class MainApplication$17 extends com.androidquery.callback.AjaxCallback {
     final MainApplication application;
 
     @Override
-    public final void callback(String url, Object jsonObj, com.androidquery.callback.AjaxStatus status) {
-        JSONObject json = (JSONObject) jsonObj;
+    public final void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
         try {
             if (json.has("success") && json.getString("success").equals("true")) {
                 application.gcmIdAnnounced = true;
